@@ -122,7 +122,7 @@ public class Rayroom extends Activity implements GestureDetector.OnGestureListen
     @Override 
     protected void onActivityResult(int requestCode,int resultCode,Intent intent){ 
     	super.onActivityResult(requestCode,resultCode,intent); 
-    	Bundle extra=intent.getExtras(); 
+    	Bundle extra=intent==null ? null : intent.getExtras(); 
     	if (extra!=null) {
     		// The item box sends back a whole array that replaces the local progress. Taken items
     		// are then hidden again, and the hand image is reloaded.
@@ -280,8 +280,8 @@ public class Rayroom extends Activity implements GestureDetector.OnGestureListen
     			itemstatus[0]=0;
 	            handitem.setImageResource(R.drawable.transbtn);
 	            imgbg.setImageResource(R.drawable.bg4_2);
-    			msg.setText("這本書太難了不想看了...");
     			changeAspect(0);
+    			msg.setText("這本書太難了不想看了...");
     		} else if(itemstatus[0]==3&&itemstatus[8]==2) {
     			if(itemstatus[3]==4) {
     				if(itemstatus[8]==2) {
