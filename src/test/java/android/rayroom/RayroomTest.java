@@ -1,5 +1,6 @@
 package android.rayroom;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -437,12 +438,10 @@ public class RayroomTest {
 		int[] status = {0, 1, 0, 0, 0, 0, 0, 0, 0};
 		ItemBox box = itemBox(status.clone());
 		back(box);
-		assertEquals(java.util.Arrays.toString(status),
-				java.util.Arrays.toString(shadowOf(box).getResultIntent().getIntArrayExtra("itemstatus")));
+		assertArrayEquals(status, shadowOf(box).getResultIntent().getIntArrayExtra("itemstatus"));
 		box = itemBox(status.clone());
 		menu(box, "主畫面");
 		assertTrue(box.isFinishing());
-		assertEquals(java.util.Arrays.toString(status),
-				java.util.Arrays.toString(shadowOf(box).getResultIntent().getIntArrayExtra("itemstatus")));
+		assertArrayEquals(status, shadowOf(box).getResultIntent().getIntArrayExtra("itemstatus"));
 	}
 }
