@@ -288,6 +288,7 @@ public class Rayroom extends Activity implements GestureDetector.OnGestureListen
         				itemstatus[8]=3;
         			}
         			aspect=7;
+        			changeAspect(0);
         			msg.setText("垃圾筒裡冒出了很多濃煙！");
     			}
     		} else
@@ -721,7 +722,8 @@ public class Rayroom extends Activity implements GestureDetector.OnGestureListen
 		List<Sensor> sensors = mSensorManager01.getSensorList(Sensor.TYPE_ORIENTATION);
 		// Registered here and removed in onPause, so orientation events arrive only while the
 		// activity is in front.
-		mSensorManager01.registerListener(mSensorListener, sensors.get(0), SensorManager.SENSOR_DELAY_NORMAL);
+		if(!sensors.isEmpty())
+			mSensorManager01.registerListener(mSensorListener, sensors.get(0), SensorManager.SENSOR_DELAY_NORMAL);
 		super.onResume();
 	}
 	@Override

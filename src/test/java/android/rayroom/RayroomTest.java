@@ -174,6 +174,9 @@ public class RayroomTest {
 		assertEquals("電腦正連到我的Blog: http://blog.example", msg());
 		tap(225, 160);
 		assertEquals("這是我的檯燈", msg());
+		shadowOf(sensors).removeSensor(orientation);  // a phone without the sensor
+		Activity bare = Robolectric.buildActivity(Rayroom.class).setup().get();
+		assertEquals(R.drawable.bg1, picture(bare, R.id.background));
 	}
 
 	@Test
@@ -343,10 +346,8 @@ public class RayroomTest {
 		fling(-300, 0);
 		fling(-300, 0);
 		tap(190, 270);
-		assertEquals("垃圾筒裡冒出了很多濃煙！", msg());
-		fling(300, 0);
 		assertEquals(R.drawable.bg7_1, scene());
-		assertEquals("咦，燈突然熄掉了", msg());
+		assertEquals("垃圾筒裡冒出了很多濃煙！", msg());
 		tilt(0);
 		assertEquals(R.drawable.bg7_1, scene());
 		tap();
