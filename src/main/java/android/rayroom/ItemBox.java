@@ -55,7 +55,7 @@ public class ItemBox extends Activity {
 	    // Set up clicking event, item pictures will disappear if you don't have them.
 	    for(int i=1; i<=itemNum; i++) {
 	    	if (itemstatus[i] == 0) {
-	    		itempic[i].setVisibility(itempic[i].GONE);
+	    		itempic[i].setVisibility(View.GONE);
 	    	} else {
 	    		// Replaces the layout id with the item number, which itemClick reads back through
 	    		// getId.
@@ -71,12 +71,12 @@ public class ItemBox extends Activity {
 	    
 	    // Item 3 is hidden in states 2 and 3
 	    if(itemstatus[3] == 2 || itemstatus[3] == 3) {
-    		itempic[3].setVisibility(itempic[3].GONE);
+    		itempic[3].setVisibility(View.GONE);
 	    }
 
 	    // Item 4 is hidden in states 2, 4, 5 and 6
 	    if(itemstatus[4] == 2 || itemstatus[4] == 4 || itemstatus[4] == 5 || itemstatus[4] == 6 ) {
-	    	itempic[4].setVisibility(itempic[4].GONE);
+	    	itempic[4].setVisibility(View.GONE);
 	    }
 		
 		combinebtn.setOnClickListener(new View.OnClickListener(){
@@ -214,8 +214,8 @@ public class ItemBox extends Activity {
 
 	@Override  
     public boolean onCreateOptionsMenu(Menu menu) {  
-        menu.add(0, MENU_MAIN, 0, "主畫面");
-        menu.add(0, MENU_QUIT, 0, "結束");
+        menu.add(Menu.NONE, MENU_MAIN, Menu.NONE, "主畫面");
+        menu.add(Menu.NONE, MENU_QUIT, Menu.NONE, "結束");
         return super.onCreateOptionsMenu(menu);  
     }
 	

@@ -730,7 +730,7 @@ public class Rayroom extends Activity implements GestureDetector.OnGestureListen
 	protected void onPause() {
 		mSensorManager01.unregisterListener(mSensorListener);
 		super.onPause();
-		SharedPreferences settings = getSharedPreferences("RayroomPref", android.content.Context.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences("RayroomPref", Context.MODE_PRIVATE);
 		// Only the aspect is saved here. Item progress is not written to preferences.
 		settings.edit().putInt("aspect", aspect).commit();
 	}
