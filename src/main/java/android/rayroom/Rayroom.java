@@ -53,7 +53,7 @@ public class Rayroom extends Activity implements GestureDetector.OnGestureListen
     /** 感測區域數目 */
     private static final int SENSORNUM = 11;
     /** sensor */
-    private SensorManager mSensorManager01;
+    private SensorManager mSensorManager;
     /** Vibrator */
     private Vibrator vibrator;
     /** 1-4 四個方向, 5 上, 6 下, 7 翻轉後 */
@@ -89,7 +89,7 @@ public class Rayroom extends Activity implements GestureDetector.OnGestureListen
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        mSensorManager01 = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE); // 以sensor_service取得SensorManager
+        mSensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE); // 以sensor_service取得SensorManager
 
         onSubScene = 0;                             //沒sub scene
 
@@ -669,10 +669,10 @@ public class Rayroom extends Activity implements GestureDetector.OnGestureListen
 	 public boolean onOptionsItemSelected(MenuItem item) {
 	      switch (item.getItemId()) {
 	        case MENU_ITEM:
-	           Intent intent2 = new Intent();
-	           intent2.setClass(this, ItemBox.class);
-	           intent2.putExtra("itemstatus", itemstatus);
-	           startActivityForResult(intent2, 0);               
+	           Intent intent = new Intent();
+	           intent.setClass(this, ItemBox.class);
+	           intent.putExtra("itemstatus", itemstatus);
+	           startActivityForResult(intent, 0);               
 	           break;
 	        case MENU_QUIT:
 				finish();
@@ -719,16 +719,16 @@ public class Rayroom extends Activity implements GestureDetector.OnGestureListen
 	//sensor
 	@Override
 	protected void onResume() {
-		List<Sensor> sensors = mSensorManager01.getSensorList(Sensor.TYPE_ORIENTATION);
+		List<Sensor> sensors = mSensorManager.getSensorList(Sensor.TYPE_ORIENTATION);
 		// Registered here and removed in onPause, so orientation events arrive only while the
 		// activity is in front.
 		if(!sensors.isEmpty())
-			mSensorManager01.registerListener(mSensorListener, sensors.get(0), SensorManager.SENSOR_DELAY_NORMAL);
+			mSensorManager.registerListener(mSensorListener, sensors.get(0), SensorManager.SENSOR_DELAY_NORMAL);
 		super.onResume();
 	}
 	@Override
 	protected void onPause() {
-		mSensorManager01.unregisterListener(mSensorListener);
+		mSensorManager.unregisterListener(mSensorListener);
 		super.onPause();
 		SharedPreferences settings = getSharedPreferences("RayroomPref", Context.MODE_PRIVATE);
 		// Only the aspect is saved here. Item progress is not written to preferences.
